@@ -31,7 +31,7 @@ class PrinterEngineTest {
 		String second = engine.abreCupom("11.222.333/0001-44", "Loja", "Rua A, 1.", "");
 
 		assertEquals("1  1003  Sal  2.0  UN  1.5  3.0\n", engine.vendeItem("1003", "Sal", 2, "UN", 1.5));
-		assertEquals(("TOTAL R$" + " ".repeat(36) + "3.0"), engine.iniciaFechamentoCupom().split("\n")[1]);
+		assertEquals("TOTAL R$" + " ".repeat(36) + "3.0", engine.iniciaFechamentoCupom().split("\n")[1]);
 		assertEquals(counter("CCF", first) + 1, counter("CCF", second));
 		assertEquals(counter("COO", first) + 1, counter("COO", second));
 
