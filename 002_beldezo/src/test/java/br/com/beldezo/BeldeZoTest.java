@@ -11,10 +11,12 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.spi.ToolProvider;
 
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -133,6 +135,25 @@ class BeldeZoTest {
 
 		assertTrue(printed.contains("L E I T U R A   X") && exportNote > 0);
 		assertArrayEquals(printed.substring(0, exportNote).getBytes(Charset.defaultCharset()), Files.readAllBytes(Path.of(path)));
+
+	}
+
+	@Test
+	void exportsLeituraXBesideSimulatorJar() throws Exception {
+
+		Path jar = Files.createTempDirectory("beldezo").resolve("beldezo-simulator.jar");
+		Path probe = jar.resolveSibling("Probe.java");
+		ToolProvider.findFirst("jar").orElseThrow().run(System.out, System.err, "cf", jar.toString(), "-C",
+				Path.of(BeldeZo.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString(), ".");
+		Files.writeString(probe, "class Probe { public static void main(String[] a) throws Exception { new br.com.beldezo.BeldeZoPrintingServer("
+				+ "new br.com.beldezo.BeldeZo()).imprimeEExportaLeituraX(\"\", \"\", \"\"); System.exit(0); } }");
+		String driver = Path.of(BeldeZoDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+
+		Process run = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				jar + File.pathSeparator + driver, probe.toString()).inheritIO().start();
+
+		assertEquals(0, run.waitFor());
+		assertTrue(Files.exists(jar.resolveSibling("espelhoLeituraX.txt")));
 
 	}
 
