@@ -125,7 +125,7 @@ class BeldeZoTest {
 	}
 
 	@Test
-	void exportsPrintedLeituraXToClasspathRoot() throws Exception {
+	void exportsPrintedLeituraXToSimulatorClassesFolder() throws Exception {
 
 		driver.imprimeEExportaLeituraX(CNPJ, NOME, ENDERECO);
 
